@@ -1,0 +1,5 @@
+package com.sysabex.gollercepte.data
+
+class PushDataSource {
+    enum class PushType { UNREAD, ALL }
+}

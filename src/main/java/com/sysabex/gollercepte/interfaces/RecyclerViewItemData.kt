@@ -1,0 +1,3 @@
+package com.sysabex.gollercepte.interfaces
+
+interface RecyclerViewItemData

@@ -1,0 +1,5 @@
+package com.weltato.sysabexGollerCepte.fragment.helper;
+
+public interface FragmentVisibilityListener {
+    void onFragmentVisible();
+}

@@ -1,0 +1,9 @@
+package com.weltato.sysabexGollerCepte.network.services.profile;
+
+import java.util.List;
+
+public class ProfileNotificationResponse {
+    public List<MatchNotfication> followedMatchNotifications;
+    public List<TeamNotfication> followedTeamNotifications;
+    public List<TodayOnTvNotification> followedTodayInTvNotifications;
+}
