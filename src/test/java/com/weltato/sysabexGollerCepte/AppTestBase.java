@@ -62,6 +62,11 @@ public abstract class AppTestBase {
         return s.toString();
     }
 
+    /** Reads an answer of the stand-in. */
+    protected String get(String path) throws Exception {
+        return new String(new URL(server.baseUrl() + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** Sends a JSON body to the stand-in, as its other clients would. */
     protected String post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
