@@ -207,8 +207,10 @@ public class New_FixturePagerFragment extends BaseNotificationDialogFragment
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.fixture_content, container, false);
 		lv = (ListView) layout.findViewById(R.id.f_list);
-		inflater.inflate(R.layout.tv_footer_shadow, container, false).setLayoutParams(
+		View footer = inflater.inflate(R.layout.tv_footer_shadow, container, false);
+		footer.setLayoutParams(
 				new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		lv.addFooterView(footer);
 
 		swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(com.sysabex.gollercepte1907.R.id.swipe_container);
 		swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh_first_color, R.color.swipe_refresh_second_color,
