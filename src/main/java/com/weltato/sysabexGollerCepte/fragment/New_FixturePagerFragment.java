@@ -74,10 +74,10 @@ public class New_FixturePagerFragment extends BaseNotificationDialogFragment
 
 			@Override
 			public void onSuccess(HashMap<String, ArrayList<String>> liveTags, HashMap<String, ArrayList<String>> matchTags, HashMap<String, ArrayList<String>> settingTags) {
-				// A non-empty map is refilled in place, so the adapter, which was handed this same
-				// instance when it was built, sees the new tags. A null or empty map is replaced
-				// instead.
-				if (!Validate.isNullOrEmpty(registeredMatchTags)) {
+				// An existing map, even an empty one, is refilled in place, so the adapter, which was
+				// handed this same instance when it was built, sees the new tags. A null map is
+				// replaced instead.
+				if (registeredMatchTags != null) {
 					registeredMatchTags.clear();
 					registeredMatchTags.putAll(matchTags);
 				} else {

@@ -17,6 +17,7 @@ class RssNewsDetailActivity : FragmentContainerActivity() {
         intent?.let {
             val teamNameTv = findViewById<TextView>(com.weltato.sysabexGollerCepte.R.id.team_name_tv)
             teamNameTv.text = it.getStringExtra(ARG_TITLE)
+            findViewById<android.webkit.WebView>(com.weltato.sysabexGollerCepte.R.id.webView).loadUrl(it.getStringExtra("urlRss") ?: "")
         }
     }
 
