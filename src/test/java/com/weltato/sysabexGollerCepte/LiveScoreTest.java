@@ -110,6 +110,14 @@ public class LiveScoreTest extends AppTestBase {
     }
 
     @Test
+    public void aStreamThatFailsRefetchesTheDayForFiveErrorsAtMost() throws Exception {
+        com.weltato.sysabexGollerCepte.utils.Constants.INSTANCE.setSTREAM_BASE_URL("http://127.0.0.1:1/");
+        open();
+        waitFor(() -> page.sseCount == 5 && !page.isOnRetryError);
+        assertTrue(rows(), rows().contains("Galatasaray"));
+    }
+
+    @Test
     public void calendarPicksAnotherDayAndRowsOpenScreens() throws Exception {
         open();
         main.findViewById(R.id.picker_calendar).performClick();

@@ -67,14 +67,14 @@ public class PushNotificationManager {
         return new Callback<ObsalioPushTagResponse>() {
             @Override
             public void onResponse(Call<ObsalioPushTagResponse> call, Response<ObsalioPushTagResponse> response) {
+                // Answers to adds and removes, which may cross, leave the device's copy as edited.
+                if (listener == null)
+                    return;
                 if (!response.isSuccessful() || response.body() == null) {
-                    if (listener != null)
-                        listener.onFailure(new IllegalStateException("HTTP " + response.code()));
+                    listener.onFailure(new IllegalStateException("HTTP " + response.code()));
                     return;
                 }
                 saveTags(response.body().tags);
-                if (listener == null)
-                    return;
                 HashMap<String, ArrayList<String>> teamTags = new HashMap<>(), matchTags = new HashMap<>(), tvTags = new HashMap<>();
                 for (String tag : getSavedTags()) {
                     String[] parts = tag.split("_");
