@@ -5,10 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sysabex.standin.ApiServer;
+import com.sysabex.standin.AppStart;
 import com.weltato.sysabexGollerCepte.utils.Constants;
 
 import org.junit.After;
@@ -54,12 +53,7 @@ public abstract class AppTestBase {
 
     /** The texts of a view and its children, each followed by a space. */
     protected static String texts(View view) {
-        if (view instanceof TextView)
-            return ((TextView) view).getText() + " ";
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            s.append(texts(((ViewGroup) view).getChildAt(i)));
-        return s.toString();
+        return AppStart.texts(view);
     }
 
     /** Reads an answer of the stand-in. */

@@ -45,7 +45,7 @@ public class AppStart {
         server.stop();
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView)
             return ((TextView) view).getText() + " ";
         StringBuilder s = new StringBuilder();
