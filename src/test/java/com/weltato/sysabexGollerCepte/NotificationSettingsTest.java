@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.sysabex.gollercepte.view.activities.NewsSettingsActivity;
 import com.weltato.sysabexGollerCepte.fragment.ND_Notification;
 import com.weltato.sysabexGollerCepte.fragment.PushNotificationManager;
 
@@ -83,9 +85,27 @@ public class NotificationSettingsTest extends AppTestBase {
     }
 
     @Test
-    public void noRegisteredTagsShowsPlaceholder() throws Exception {
+    public void noRegisteredTagsShowsPlaceholderThenTeamsAndNewsCanBeAdded() throws Exception {
         ND_Notification f = open();
         assertEquals(View.VISIBLE, f.holderCont.getVisibility());
         assertEquals(View.GONE, f.teamGloab.getVisibility());
+
+        f.addNotification.performClick();
+        Intent country = shadowOf(f.getActivity()).getNextStartedActivityForResult().intent;
+        CountrySelection pick = Robolectric.buildActivity(CountrySelection.class, country).setup().get();
+        ListView teams = pick.findViewById(R.id.lv_teams);
+        waitFor(() -> teams.getAdapter() != null && teams.getAdapter().getCount() == 14);
+        assertEquals("Galatasaray Türkiye ", texts(teams.getAdapter().getView(0, null, teams)));
+        teams.performItemClick(null, 0, 0);
+        Intent register = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals("Galatasaray", register.getStringExtra("title"));
+        shadowOf(pick).receiveResult(register, Activity.RESULT_OK, null);
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+
+        f.lnrNewsSettings.performClick();
+        Activity news = Robolectric.buildActivity(NewsSettingsActivity.class, shadowOf(f.getActivity()).getNextStartedActivity()).setup().get();
+        news.findViewById(R.id.sw_news).performClick();
+        waitFor(() -> tags().contains("\"news\""));
     }
 }
