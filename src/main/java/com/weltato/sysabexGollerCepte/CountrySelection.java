@@ -2,16 +2,13 @@ package com.weltato.sysabexGollerCepte;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weltato.sysabexGollerCepte.component.BaseActivity;
 import com.weltato.sysabexGollerCepte.network.api.ServiceGenerator;
 import com.weltato.sysabexGollerCepte.network.services.profile.ProfileService;
 import com.weltato.sysabexGollerCepte.network.services.profile.TeamNotfication;
+import com.sysabex.utils.ViewExtensionKt;
 
 import java.util.List;
 
@@ -41,15 +38,7 @@ public class CountrySelection extends BaseActivity {
             @Override
             public void onResponse(Call<List<TeamNotfication>> call, Response<List<TeamNotfication>> response) {
                 if (response.body() == null) return;
-                list.setAdapter(new ArrayAdapter<TeamNotfication>(CountrySelection.this, android.R.layout.simple_list_item_2, android.R.id.text1, response.body()) {
-                    @Override
-                    public View getView(int position, View convertView, ViewGroup parent) {
-                        View v = super.getView(position, convertView, parent);
-                        ((TextView) v.findViewById(android.R.id.text1)).setText(getItem(position).name);
-                        ((TextView) v.findViewById(android.R.id.text2)).setText(getItem(position).country);
-                        return v;
-                    }
-                });
+                ViewExtensionKt.showTwoLineRows(list, response.body(), team -> team.name, team -> team.country);
             }
 
             @Override

@@ -4,11 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.sysabex.gollercepte1907.R
+import com.sysabex.utils.showTwoLineRows
 import com.weltato.sysabexGollerCepte.network.api.ServiceGenerator
 import com.weltato.sysabexGollerCepte.network.services.fixture.FixtureService
 import com.weltato.sysabexGollerCepte.network.services.fixture.Player
@@ -28,14 +27,7 @@ class TeamLineupFragment : Fragment() {
         ServiceGenerator.createService(FixtureService::class.java).getTeamSquad(teamId, season).enqueue(object : Callback<List<Player>> {
             override fun onResponse(call: Call<List<Player>>, response: Response<List<Player>>) {
                 val players = response.body() ?: return
-                list.adapter = object : ArrayAdapter<Player>(list.context, android.R.layout.simple_list_item_2, android.R.id.text1, players) {
-                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
-                        super.getView(position, convertView, parent).apply {
-                            val p = getItem(position)!!
-                            findViewById<TextView>(android.R.id.text1).text = p.name
-                            findViewById<TextView>(android.R.id.text2).text = "${p.number} - ${p.position}"
-                        }
-                }
+                list.showTwoLineRows(players, { it.name }, { "${it.number} - ${it.position}" })
             }
 
             override fun onFailure(call: Call<List<Player>>, t: Throwable) {}
