@@ -57,7 +57,11 @@ public class FixtureTest extends AppTestBase {
         assertTrue(rows, 0 <= yesterday && yesterday < day && day < tomorrow);
         assertTrue(rows, rows.contains("Başakşehir 3 - 1 Konyaspor"));
         assertTrue(rows, rows.contains("Sivasspor - Antalyaspor"));
-        assertEquals(View.INVISIBLE, rowOf("Başakşehir").findViewById(R.id.switch_lay).getVisibility());
+        View completed = rowOf("Başakşehir");
+        assertEquals(View.INVISIBLE, completed.findViewById(R.id.switch_lay).getVisibility());
+        for (int i = 0; i < page.adapter.getCount(); i++)
+            if (texts(page.adapter.getView(i, null, page.lv)).contains("Sivasspor"))
+                assertEquals(View.VISIBLE, page.adapter.getView(i, completed, page.lv).findViewById(R.id.ls_match_status).getVisibility());
         assertEquals(1, page.lv.getFooterViewsCount());
 
         rowOf("Sivasspor").findViewById(R.id.switch_lay).performClick();

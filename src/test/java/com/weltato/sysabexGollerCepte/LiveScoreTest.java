@@ -78,6 +78,22 @@ public class LiveScoreTest extends AppTestBase {
     }
 
     @Test
+    public void leavingThePageStopsTimerAndObserverAndReturningStartsThem() throws Exception {
+        open();
+        waitFor(() -> page.isTimerStarted);
+        androidx.lifecycle.LiveData<?> tags = page.mPushViewModel.getRegisteredMatches();
+        main.pager.setCurrentItem(1);
+        main.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.mHandler.hasCallbacks(page.updateRemainingTimeRunnable));
+        assertFalse(tags.hasObservers());
+
+        main.pager.setCurrentItem(1);
+        main.pager.setCurrentItem(0);
+        waitFor(() -> page.mHandler.hasCallbacks(page.updateRemainingTimeRunnable) && rows().contains("Kayserispor"));
+    }
+
+    @Test
     public void filtersRefetchAndAnEmptyResultAlertTurnsTheLastSwitchOff() throws Exception {
         open();
         page.live_matches.setChecked(true);

@@ -96,6 +96,8 @@ public class New_FixtureAdapter extends TeamAdapter {
 
         if (match.isLast()) {
             holder.row_lay.setBackgroundResource(R.drawable.bg_fixture_last_item);
+        } else {
+            holder.row_lay.setBackgroundResource(0);
         }
 
         if (match.getAwayTeam() != null && match.getAwayTeam().name != null)
@@ -124,6 +126,7 @@ public class New_FixtureAdapter extends TeamAdapter {
             holder.bellLayout.setVisibility(View.INVISIBLE);
             holder.status.setVisibility(View.INVISIBLE);
         } else {
+            holder.status.setVisibility(View.VISIBLE);
             // Outside the main app the bell is hidden for matches of the app's own team. The team
             // id is turned into a string and compared ignoring case.
             if (!GollerCepteBaseApp.getInstance().getGlobals().isMainApp() && (match.getHomeTeam().teamId.equalsIgnoreCase("" + GollerCepteBaseApp.getInstance().getGlobals().getTeamId())

@@ -119,6 +119,8 @@ public class New_NewLiveAdapter extends TeamAdapter {
         holder.betCode.setText(match.getCode());
         if (match.isLast()) {
             holder.row_lay.setBackgroundResource(R.drawable.bg_fixture_last_item);
+        } else {
+            holder.row_lay.setBackgroundResource(0);
         }
 
         holder.status.setText(match.getMatchTime());
@@ -133,9 +135,11 @@ public class New_NewLiveAdapter extends TeamAdapter {
         // for statuses containing "completed" that have scores.
         if ((match.isLive() || match.getStatus().equalsIgnoreCase("postponed")) && !isNullOrEmpty(match.getScores()) || (match.getStatus() != null && match.getStatus().toLowerCase().contains("completed")) && !isNullOrEmpty(match.getScores())) {
 
+            holder.score.setText("-");
             for (Score score : match.getScores()) {
                 // Only a "Current" entry with a home value is used; for example, home "2" and away
-                // "1" give "2 - 1". A later matching entry overwrites an earlier one.
+                // "1" give "2 - 1". A later matching entry overwrites an earlier one; without one
+                // the row shows "-".
                 if (score.type.equalsIgnoreCase("Current")) {
                     if (!isNullOrEmpty(score.homeTeam)) {
                         String scoreText = String.format("%s - %s", score.homeTeam, score.awayTeam);

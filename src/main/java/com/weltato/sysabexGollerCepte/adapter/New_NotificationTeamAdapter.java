@@ -98,7 +98,8 @@ public class New_NotificationTeamAdapter extends BaseAdapter {
         holder.teamName.setText(team.name);
 
         // Listeners are set again on every bind, so a recycled cell acts on the team now at this
-        // position.
+        // position. A recycled cell's option menu starts closed.
+        holder.teamOptionMenu.setVisibility(View.GONE);
         holder.teamOptionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,6 +115,8 @@ public class New_NotificationTeamAdapter extends BaseAdapter {
         if (!GollerCepteBaseApp.getInstance().getGlobals().isMainApp() && Integer.valueOf(team.teamId).intValue()
                 == GollerCepteBaseApp.getInstance().getGlobals().getTeamId()) {
             holder.deleteNotf.setVisibility(View.GONE);
+        } else {
+            holder.deleteNotf.setVisibility(View.VISIBLE);
         }
         holder.deleteNotf.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,6 +110,9 @@ public class New_FixturePagerFragment extends BaseNotificationDialogFragment
 					} else {
 						fetchRegisteredPushTagsOnRemote();
 					}
+				} else {
+					// initViews does not run here, so the main progress it would dismiss is dropped.
+					dismissProgresses("mainProgressMerger");
 				}
 
 				dismissProgresses(matchDetailProgressMerger);

@@ -402,6 +402,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
                     @Override
                     public void onFailure(Call<List<DailyMatchTournament>> call, Throwable t) {
                         dismissProgresses(fetchLiveMatchesMerger);
+                        initViews();
                     }
                 });
 
@@ -626,9 +627,9 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
 
         mPushViewModel = ViewModelFactory.Companion.getInstance().create(PushViewModel.class);
 
-        // Tied to the fragment's lifecycle. Renders only when matches were already loaded, so tags
+        // Tied to the view's lifecycle. Renders only when matches were already loaded, so tags
         // and matches may arrive in either order.
-        mPushViewModel.getRegisteredMatches().observe(this, matches -> {
+        mPushViewModel.getRegisteredMatches().observe(getViewLifecycleOwner(), matches -> {
             registeredMatchTags = matches;
             if (current_tournaments != null) {
                 initViews();
@@ -675,6 +676,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         unregisterSse();
+        stopTimer();
     }
 
     @Override

@@ -61,9 +61,8 @@ public class New_ND_TeamMatches extends BaseNotificationDialogFragment {
 				adapter = new TeamMatchesAdapter(this, matchesByTournament, matchesBooleanByTournament);
 				matchList.setAdapter(adapter);
 			} else {
-				// Only the match map is reloaded; the last-match flags stay as they were when the
-				// adapter was built.
-				adapter.reload(matchesByTournament);
+				// The match map and the last-match flags are both reloaded.
+				adapter.reload(matchesByTournament, matchesBooleanByTournament);
 			}
 		}
 		// Runs even when no tournaments came back. The host activity must be a New_ND_TeamDetail.

@@ -15,14 +15,15 @@ import com.weltato.sysabexGollerCepte.network.services.fixture.matchdetailrespon
 class TeamMatchesAdapter(
     private val fragment: BaseNotificationDialogFragment,
     data: LinkedHashMap<String, List<DailyMatch>>,
-    private val lastMatches: LinkedHashMap<String, Boolean>
+    private var lastMatches: LinkedHashMap<String, Boolean>
 ) : TeamAdapter(data, KEY) {
 
     init {
         inflater = LayoutInflater.from(fragment.requireContext())
     }
 
-    fun reload(data: LinkedHashMap<String, List<DailyMatch>>) {
+    fun reload(data: LinkedHashMap<String, List<DailyMatch>>, lastMatches: LinkedHashMap<String, Boolean>) {
+        this.lastMatches = lastMatches
         setData(data, KEY)
         notifyDataSetChanged()
     }
