@@ -50,8 +50,9 @@ public class PushNotificationManager {
         return id;
     }
 
+    // Tag calls run in order, so a remove cannot reach the push service before the add it undoes.
     private static ObsalioService service() {
-        return ServiceGenerator.INSTANCE.createService(ObsalioService.class);
+        return ServiceGenerator.INSTANCE.createService(ObsalioService.class, ServiceGenerator.INSTANCE.getInOrder());
     }
 
     public static List<String> getSavedTags() {
