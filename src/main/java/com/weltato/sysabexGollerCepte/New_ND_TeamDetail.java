@@ -84,7 +84,7 @@ public class New_ND_TeamDetail extends BaseActivity implements View.OnClickListe
         tabs = findViewById(R.id.pager_tab_strip);
         topMenuText = findViewById(com.sysabex.gollercepte1907.R.id.topMenuCenterText);
         back = findViewById(com.sysabex.gollercepte1907.R.id.back_icon);
-        search = (ImageView)findViewById(R.id.n_search);
+        search = findViewById(R.id.n_search);
         back.setOnClickListener(this);
     }
 

@@ -110,9 +110,9 @@ public class New_NotificationTeamAdapter extends BaseAdapter {
             }
         });
 
-        // In a non-main app, the delete option is hidden for the app's own team. Integer.valueOf
+        // In a non-main app, the delete option is hidden for the app's own team. Integer.parseInt
         // throws NumberFormatException if teamId is not numeric.
-        if (!GollerCepteBaseApp.getInstance().getGlobals().isMainApp() && Integer.valueOf(team.teamId).intValue()
+        if (!GollerCepteBaseApp.getInstance().getGlobals().isMainApp() && Integer.parseInt(team.teamId)
                 == GollerCepteBaseApp.getInstance().getGlobals().getTeamId()) {
             holder.deleteNotf.setVisibility(View.GONE);
         } else {
@@ -163,12 +163,12 @@ public class New_NotificationTeamAdapter extends BaseAdapter {
         public CardView teamOptionMenu;
 
         public ViewHolder(View view) {
-            teamIcon = (ImageView) view.findViewById(R.id.team_item_image);
-            teamName = (LatoRegularTextView) view.findViewById(R.id.lm_team_name);
-            teamOptionButton = (ImageView) view.findViewById(R.id.team_option);
-            teamOptionMenu = (CardView) view.findViewById(R.id.notf_option_menu);
-            editNotf = (LatoRegularTextView) view.findViewById(R.id.notf_team_edit);
-            deleteNotf = (LatoRegularTextView) view.findViewById(R.id.notf_team_delete);
+            teamIcon = view.findViewById(R.id.team_item_image);
+            teamName = view.findViewById(R.id.lm_team_name);
+            teamOptionButton = view.findViewById(R.id.team_option);
+            teamOptionMenu = view.findViewById(R.id.notf_option_menu);
+            editNotf = view.findViewById(R.id.notf_team_edit);
+            deleteNotf = view.findViewById(R.id.notf_team_delete);
         }
     }
 

@@ -243,20 +243,20 @@ public class ND_Notification extends BaseNotificationDialogFragment
     }
 
     private void onFindViews(View view) {
-        teamGrid = (NestedGridView) view.findViewById(R.id.my_team_notf_grid);
-        addNotification = (LinearLayout) view.findViewById(R.id.add_new_notf_layout);
-        lnrNewsSettings = (LinearLayout) view.findViewById(R.id.lnrNewsSettings);
+        teamGrid = view.findViewById(R.id.my_team_notf_grid);
+        addNotification = view.findViewById(R.id.add_new_notf_layout);
+        lnrNewsSettings = view.findViewById(R.id.lnrNewsSettings);
         lnrNewsSettings.setOnClickListener(this);
-        ImageView greenArrow = (ImageView) view.findViewById(R.id.green_arrow_tv_sales_agreement);
+        ImageView greenArrow = view.findViewById(R.id.green_arrow_tv_sales_agreement);
         greenArrow.setColorFilter(ContextCompat.getColor(greenArrow.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
-        ImageView addImage = (ImageView) view.findViewById(R.id.imgAddNotification);
+        ImageView addImage = view.findViewById(R.id.imgAddNotification);
         addImage.setColorFilter(ContextCompat.getColor(addImage.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_IN);
         teamGloab = view.findViewById(R.id.team_glob);
-        holderCont = (LinearLayout) view.findViewById(R.id.page_glob);
-        matchNestedList = (NestedListView) view.findViewById(R.id.match_notf_recy);
-        programNestedList = (NestedListView) view.findViewById(R.id.program_notf_recy);
-        soundSwitch = (SwitchCompat) view.findViewById(R.id.sound_notification);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(com.sysabex.gollercepte1907.R.id.swipe_container);
+        holderCont = view.findViewById(R.id.page_glob);
+        matchNestedList = view.findViewById(R.id.match_notf_recy);
+        programNestedList = view.findViewById(R.id.program_notf_recy);
+        soundSwitch = view.findViewById(R.id.sound_notification);
+        swipeLayout = view.findViewById(com.sysabex.gollercepte1907.R.id.swipe_container);
         swipeLayout.setColorSchemeResources(R.color.swipe_refresh_first_color, R.color.swipe_refresh_second_color, R.color.swipe_refresh_third_color, R.color.swipe_refresh_fourth_color);
         swipeLayout.setOnRefreshListener(this);
     }
@@ -277,7 +277,7 @@ public class ND_Notification extends BaseNotificationDialogFragment
     }
 
     private void setSoundSwitchTitle() {
-        LatoBoldTextView title = (LatoBoldTextView) view.findViewById(R.id.notf_sound_title);
+        LatoBoldTextView title = view.findViewById(R.id.notf_sound_title);
         if (!GollerCepteBaseApp.getInstance().getGlobals().isMainApp()) {
             title.setText(getString(R.string.fan_sound));
         }

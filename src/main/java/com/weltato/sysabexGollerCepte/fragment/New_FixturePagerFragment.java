@@ -209,13 +209,13 @@ public class New_FixturePagerFragment extends BaseNotificationDialogFragment
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.fixture_content, container, false);
-		lv = (ListView) layout.findViewById(R.id.f_list);
+		lv = layout.findViewById(R.id.f_list);
 		View footer = inflater.inflate(R.layout.tv_footer_shadow, container, false);
 		footer.setLayoutParams(
 				new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		lv.addFooterView(footer);
 
-		swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(com.sysabex.gollercepte1907.R.id.swipe_container);
+		swipeRefreshLayout = layout.findViewById(com.sysabex.gollercepte1907.R.id.swipe_container);
 		swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh_first_color, R.color.swipe_refresh_second_color,
 				R.color.swipe_refresh_third_color, R.color.swipe_refresh_fourth_color);
 		swipeRefreshLayout.setOnRefreshListener(this);

@@ -318,7 +318,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
     }
 
     private void initPicker(View view) {
-        picker = (HorizontalPicker) view.findViewById(R.id.datePicker);
+        picker = view.findViewById(R.id.datePicker);
         int texcolor = ContextCompat.getColor(picker.getContext(), R.color.general_grey);
         picker.setDays(PICKER_DAYS)
                 .setOffset(PICKER_OFFSET)
@@ -602,7 +602,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.nd_live_score, container, false);
-        lv = (ListView) v.findViewById(R.id.ls_list);
+        lv = v.findViewById(R.id.ls_list);
         live_matches = v.findViewById(R.id.lv_live_switch);
         notificated_matches = v.findViewById(R.id.lv_not_switch);
         todayOnTvLay = v.findViewById(R.id.today_ont_tv_lay);
