@@ -11,15 +11,12 @@ public class PremiumPackagesActivity extends BaseActivity{
 
     public String from;
 
-    /**
-     * 0b1000101 is 69, and 0b1101 below is 13.
-     */
-    public static final int REQUEST_CODE_FOR_SUBSCRIBE = 0b1000101;
+    public static final int REQUEST_CODE_FOR_SUBSCRIBE = 69;
 
     public static final String SUBSCRIPTION_TYPE_SYSABEX = "SOM";
     public static final String SUBSCRIPTION_TYPE_GOOGLE = "GOOGLE";
 
-    public static final int REQUEST_CODE_FOR_PACKAGES = 0b1101;
+    public static final int REQUEST_CODE_FOR_PACKAGES = 13;
 
     @Override
     public void onFailCreate(boolean connected) {

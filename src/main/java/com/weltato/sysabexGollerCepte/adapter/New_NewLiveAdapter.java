@@ -114,7 +114,7 @@ public class New_NewLiveAdapter extends TeamAdapter {
 
         // Home team, away team and status are dereferenced without checks here and below, so they
         // must be non-null.
-        holder.home.setText((match.getHomeTeam().name));
+        holder.home.setText(match.getHomeTeam().name);
         holder.away.setText(match.getAwayTeam().name);
         holder.betCode.setText(match.getCode());
         if (match.isLast()) {
@@ -148,8 +148,7 @@ public class New_NewLiveAdapter extends TeamAdapter {
                 }
             }
         } else {
-            String scoreText = "-";
-            holder.score.setText(scoreText);
+            holder.score.setText("-");
         }
 
         // Unlike the fixture list, completion here is a substring test on the lower-cased status.

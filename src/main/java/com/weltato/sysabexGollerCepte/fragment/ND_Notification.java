@@ -351,7 +351,7 @@ public class ND_Notification extends BaseNotificationDialogFragment
             return;
         final String TODAY_IN_TV_ID_TAG_TYPE = "3";
         String tag = TODAY_IN_TV_ID_TAG_TYPE.concat("_").concat(todayOnTvNotification.todayInTvId);
-        boolean exists = PushNotificationManager.checkIfTagEqualsRegistered(TODAY_IN_TV_ID_TAG_TYPE + "_" + todayOnTvNotification.todayInTvId);
+        boolean exists = PushNotificationManager.checkIfTagEqualsRegistered(tag);
         if (exists)
             PushNotificationManager.removeTag(activity, tag);
         else

@@ -661,8 +661,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
         mMonth = dateSelected.getMonthOfYear();
         mYear = dateSelected.getYear();
         Calendar calendar = dateSelected.toCalendar(Locale.getDefault());
-        String finliazeDate = TimeUtils.INSTANCE.dateToString(calendar, "yyyy-MM-dd");
-        selectedDate = finliazeDate;
+        selectedDate = TimeUtils.INSTANCE.dateToString(calendar, "yyyy-MM-dd");
         // Resets both filters. A switch that was on also triggers its own fetch through its
         // listener.
         live_matches.setChecked(false);
@@ -762,7 +761,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (mMonth < 12)
                 mMonth++;
-            Date date = sourceFormat.parse(Validate.isNullOrEmpty((String) null) ? selectedDate : selectedDate);
+            Date date = sourceFormat.parse(selectedDate);
             DateTime prevSelectedDate = new DateTime(date);
             // The picker window starts 13 days before the chosen date, so the date lands on item
             // 13 of 27.
