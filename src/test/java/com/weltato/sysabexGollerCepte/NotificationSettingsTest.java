@@ -52,7 +52,7 @@ public class NotificationSettingsTest extends AppTestBase {
         post("push/" + PushNotificationManager.getDeviceId(RuntimeEnvironment.getApplication()) + "/tags/add",
                 "{\"tags\":[\"1_11_goal\",\"1_11_end\",\"1_13_goal\",\"1001_goal\",\"3_501\"]}");
         ND_Notification f = open();
-        assertEquals(View.VISIBLE, f.teamGloab.getVisibility());
+        assertEquals(View.VISIBLE, f.teamGlob.getVisibility());
         assertEquals(2, f.teamGrid.getAdapter().getCount());
         assertTrue(texts(f.matchNestedList.getAdapter().getView(0, null, f.matchNestedList)).startsWith("Galatasaray - Fenerbahçe"));
         View program = f.programNestedList.getAdapter().getView(0, null, f.programNestedList);
@@ -88,7 +88,7 @@ public class NotificationSettingsTest extends AppTestBase {
     public void noRegisteredTagsShowsPlaceholderThenTeamsAndNewsCanBeAdded() throws Exception {
         ND_Notification f = open();
         assertEquals(View.VISIBLE, f.holderCont.getVisibility());
-        assertEquals(View.GONE, f.teamGloab.getVisibility());
+        assertEquals(View.GONE, f.teamGlob.getVisibility());
 
         f.addNotification.performClick();
         Intent country = shadowOf(f.getActivity()).getNextStartedActivityForResult().intent;

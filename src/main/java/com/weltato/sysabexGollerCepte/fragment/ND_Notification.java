@@ -82,7 +82,7 @@ public class ND_Notification extends BaseNotificationDialogFragment
     public View teamPlaceholder;
     public NestedListView matchNestedList;
     public NestedListView programNestedList;
-    public View teamGloab;
+    public View teamGlob;
     public List<MatchNotfication> matches;
     public List<TodayOnTvNotification> programs;
     public List<TeamNotfication> teams;
@@ -111,10 +111,10 @@ public class ND_Notification extends BaseNotificationDialogFragment
                 }
 
                 @Override
-                public void onSuccess(HashMap<String, ArrayList<String>> teamTags, HashMap<String, ArrayList<String>> macthTags, HashMap<String, ArrayList<String>> todayInTvTags) {
+                public void onSuccess(HashMap<String, ArrayList<String>> teamTags, HashMap<String, ArrayList<String>> matchTags, HashMap<String, ArrayList<String>> todayInTvTags) {
                     // All three maps must be set before fetchRegisteredTagDetails, which calls
                     // keySet() on each one.
-                    matchTags = macthTags;
+                    ND_Notification.this.matchTags = matchTags;
                     ND_Notification.this.teamTags = teamTags;
                     tvTags = todayInTvTags;
                     fetchRegisteredTagDetails();
@@ -229,16 +229,16 @@ public class ND_Notification extends BaseNotificationDialogFragment
                 teamGrid.setAdapter(teamAdapter);
             }
             holderCont.setVisibility(View.GONE);
-            teamGloab.setVisibility(View.VISIBLE);
+            teamGlob.setVisibility(View.VISIBLE);
         } else
-            setTeamPLaceHolder();
+            setTeamPlaceholder();
     }
 
     /**
      * Shows the empty-state layout in place of the team grid.
      */
-    public void setTeamPLaceHolder() {
-        teamGloab.setVisibility(View.GONE);
+    public void setTeamPlaceholder() {
+        teamGlob.setVisibility(View.GONE);
         holderCont.setVisibility(View.VISIBLE);
     }
 
@@ -251,7 +251,7 @@ public class ND_Notification extends BaseNotificationDialogFragment
         greenArrow.setColorFilter(ContextCompat.getColor(greenArrow.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
         ImageView addImage = view.findViewById(R.id.imgAddNotification);
         addImage.setColorFilter(ContextCompat.getColor(addImage.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_IN);
-        teamGloab = view.findViewById(R.id.team_glob);
+        teamGlob = view.findViewById(R.id.team_glob);
         holderCont = view.findViewById(R.id.page_glob);
         matchNestedList = view.findViewById(R.id.match_notf_recy);
         programNestedList = view.findViewById(R.id.program_notf_recy);

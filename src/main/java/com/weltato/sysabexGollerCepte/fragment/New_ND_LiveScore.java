@@ -171,8 +171,8 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
      * left empty stay in the array and initViews skips them.
      */
     private void filterLiveMatches() {
-        List<DailyMatchTournament> tempts = new ArrayList<>(Arrays.asList(current_tournaments));
-        for (DailyMatchTournament o : tempts) {
+        List<DailyMatchTournament> tournaments = new ArrayList<>(Arrays.asList(current_tournaments));
+        for (DailyMatchTournament o : tournaments) {
             ArrayList<DailyMatch> willBeDeleted = new ArrayList<>();
             for (DailyMatch m : o.matches) {
                 if (!m.isLive()) {
@@ -181,7 +181,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
             }
             o.matches.removeAll(willBeDeleted);
         }
-        current_tournaments = tempts.toArray(new DailyMatchTournament[0]);
+        current_tournaments = tournaments.toArray(new DailyMatchTournament[0]);
     }
 
     /**
@@ -189,8 +189,8 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
      * ignoring case. Like the live filter, it removes matches from the shared lists.
      */
     private void filterNotifiedMatches() {
-        List<DailyMatchTournament> tempts = new ArrayList<>(Arrays.asList(current_tournaments));
-        for (DailyMatchTournament o : tempts) {
+        List<DailyMatchTournament> tournaments = new ArrayList<>(Arrays.asList(current_tournaments));
+        for (DailyMatchTournament o : tournaments) {
             ArrayList<DailyMatch> willBeDeleted = new ArrayList<>();
             for (DailyMatch m : o.matches) {
                 if (!PushNotificationManager.isMatchNotificationOpen(m.getMatchId()) || m.getStatus().toLowerCase().contains("completed")) {
@@ -199,7 +199,7 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
             }
             o.matches.removeAll(willBeDeleted);
         }
-        current_tournaments = tempts.toArray(new DailyMatchTournament[0]);
+        current_tournaments = tournaments.toArray(new DailyMatchTournament[0]);
     }
 
     /**
@@ -207,15 +207,15 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
      * and scores. On the first hit, current_tournaments is rebuilt from the unfiltered list, so
      * initViews applies any active filters again.
      */
-    private boolean findAndReplaceMatch(DailyMatch temp) {
+    private boolean findAndReplaceMatch(DailyMatch streamedMatch) {
         if (dailyLiveMatches == null) return false;
         if (Validate.isNullOrEmpty(dailyLiveMatches.allTournaments)) return false;
         for (int i = 0; i < dailyLiveMatches.allTournaments.size(); i++) {
             DailyMatchTournament t = dailyLiveMatches.allTournaments.get(i);
             for (int q = 0; q < t.matches.size(); q++) {
-                if (Integer.valueOf(t.matches.get(q).getMatchId()).equals(Integer.valueOf(temp.getMatchId()))) {
-                    dailyLiveMatches.allTournaments.get(i).matches.get(q).setStatus(temp.getStatus());
-                    dailyLiveMatches.allTournaments.get(i).matches.get(q).setScores(temp.getScores());
+                if (Integer.valueOf(t.matches.get(q).getMatchId()).equals(Integer.valueOf(streamedMatch.getMatchId()))) {
+                    dailyLiveMatches.allTournaments.get(i).matches.get(q).setStatus(streamedMatch.getStatus());
+                    dailyLiveMatches.allTournaments.get(i).matches.get(q).setScores(streamedMatch.getScores());
                     current_tournaments = dailyLiveMatches.allTournaments.toArray(new DailyMatchTournament[0]);
                     return true;
                 }
@@ -319,14 +319,14 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
 
     private void initPicker(View view) {
         picker = view.findViewById(R.id.datePicker);
-        int texcolor = ContextCompat.getColor(picker.getContext(), R.color.general_grey);
+        int textColor = ContextCompat.getColor(picker.getContext(), R.color.general_grey);
         picker.setDays(PICKER_DAYS)
                 .setOffset(PICKER_OFFSET)
                 .setDateSelectedColor(Color.BLACK)
                 .setDateSelectedTextColor(Color.WHITE)
                 .setMonthAndYearTextColor(Color.DKGRAY)
                 .setTodayButtonTextColor(Color.GREEN)
-                .setUnselectedDayTextColor(texcolor)
+                .setUnselectedDayTextColor(textColor)
                 .setDayOfWeekTextColor(Color.DKGRAY)
                 .showTodayButton(false)
                 .setTodayDateBackgroundColor(Color.TRANSPARENT)
@@ -468,19 +468,19 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
             }
 
             @Override
-            public void onMessage(ServerSentEvent serverSentEvent, String s, String s1, final String s2) {
+            public void onMessage(ServerSentEvent serverSentEvent, String id, String event, final String message) {
                 // Parsing and view updates run on the UI thread, since initViews touches views.
                 activity.runOnUiThread(() -> {
                     try {
-                        DailyMatch temp = gson.fromJson(s2, DailyMatch.class);
+                        DailyMatch streamedMatch = gson.fromJson(message, DailyMatch.class);
 
                         // Messages with match id 0 are ignored.
-                        if (Integer.valueOf(temp.getMatchId()) == 0)
+                        if (Integer.valueOf(streamedMatch.getMatchId()) == 0)
                             return;
 
-                        Log.d(TAG, "LiveScore Stream onMessage: " + s2);
+                        Log.d(TAG, "LiveScore Stream onMessage: " + message);
 
-                        boolean hasReplaced = findAndReplaceMatch(temp);
+                        boolean hasReplaced = findAndReplaceMatch(streamedMatch);
 
                         if (hasReplaced)
                             initViews();
@@ -494,12 +494,12 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
             }
 
             @Override
-            public void onComment(ServerSentEvent serverSentEvent, String s) {
+            public void onComment(ServerSentEvent serverSentEvent, String comment) {
                 Log.d(TAG, "onComment: ");
             }
 
             @Override
-            public boolean onRetryTime(ServerSentEvent serverSentEvent, long l) {
+            public boolean onRetryTime(ServerSentEvent serverSentEvent, long milliseconds) {
                 Log.d(TAG, "onRetryTime: ");
                 return false;
             }
@@ -607,12 +607,12 @@ public class New_ND_LiveScore extends BaseNotificationDialogFragment implements 
         notificated_matches = v.findViewById(R.id.lv_not_switch);
         todayOnTvLay = v.findViewById(R.id.today_ont_tv_lay);
         picker_month = v.findViewById(com.sysabex.gollercepte1907.R.id.tv_picker_month);
-        ImageView date = v.findViewById(com.sysabex.gollercepte1907.R.id.picker_calendar);
-        ImageView date2 = v.findViewById(com.sysabex.gollercepte1907.R.id.picker_pointer);
+        ImageView calendarIcon = v.findViewById(com.sysabex.gollercepte1907.R.id.picker_calendar);
+        ImageView pointerIcon = v.findViewById(com.sysabex.gollercepte1907.R.id.picker_pointer);
         ImageView tvIcon = v.findViewById(R.id.tv_icon);
-        date.setOnClickListener(this);
-        date.setColorFilter(ContextCompat.getColor(date.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
-        date2.setColorFilter(ContextCompat.getColor(date2.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
+        calendarIcon.setOnClickListener(this);
+        calendarIcon.setColorFilter(ContextCompat.getColor(calendarIcon.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
+        pointerIcon.setColorFilter(ContextCompat.getColor(pointerIcon.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
         tvIcon.setColorFilter(ContextCompat.getColor(tvIcon.getContext(), R.color.team_theme_main_color), PorterDuff.Mode.SRC_ATOP);
         favTeamTxt = v.findViewById(R.id.live_score_fav_team_txt);
         swipeLayout = v.findViewById(com.sysabex.gollercepte1907.R.id.swipe_container);

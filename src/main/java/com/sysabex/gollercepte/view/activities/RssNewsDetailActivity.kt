@@ -15,8 +15,8 @@ class RssNewsDetailActivity : FragmentContainerActivity() {
 
         // Show the title passed in the intent
         intent?.let {
-            val teamNameTv = findViewById<TextView>(com.weltato.sysabexGollerCepte.R.id.team_name_tv)
-            teamNameTv.text = it.getStringExtra(ARG_TITLE)
+            val titleTv = findViewById<TextView>(com.weltato.sysabexGollerCepte.R.id.team_name_tv)
+            titleTv.text = it.getStringExtra(ARG_TITLE)
             findViewById<android.webkit.WebView>(com.weltato.sysabexGollerCepte.R.id.webView).loadUrl(it.getStringExtra("urlRss") ?: "")
         }
     }
