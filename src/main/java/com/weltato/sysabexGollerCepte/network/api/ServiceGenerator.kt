@@ -12,7 +12,7 @@ object ServiceGenerator {
     private val client = OkHttpClient()
 
     /** Runs one call at a time, in the order the calls were enqueued. */
-    val inOrder: OkHttpClient = OkHttpClient.Builder().dispatcher(Dispatcher().apply { maxRequests = 1 }).build()
+    val inOrder: OkHttpClient = client.newBuilder().dispatcher(Dispatcher().apply { maxRequests = 1 }).build()
 
     // Built per call: the base URL is a setting, and callbacks go to the current app's main thread.
     @JvmOverloads
