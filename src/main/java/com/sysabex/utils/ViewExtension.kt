@@ -31,8 +31,9 @@ fun <T> ListView.showTwoLineRows(items: List<T>, firstLine: (T) -> String?, seco
     adapter = object : ArrayAdapter<T>(context, android.R.layout.simple_list_item_2, android.R.id.text1, items) {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
             super.getView(position, convertView, parent).apply {
-                findViewById<TextView>(android.R.id.text1).text = firstLine(getItem(position)!!)
-                findViewById<TextView>(android.R.id.text2).text = secondLine(getItem(position)!!)
+                val item = getItem(position)!!
+                findViewById<TextView>(android.R.id.text1).text = firstLine(item)
+                findViewById<TextView>(android.R.id.text2).text = secondLine(item)
             }
     }
 }
